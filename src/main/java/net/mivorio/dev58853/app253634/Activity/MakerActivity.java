@@ -4,6 +4,7 @@ import adapters.MakerAdapter;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -208,7 +209,8 @@ public class MakerActivity extends AppCompatActivity implements RingtoneClickLis
     }
 
     private void refreshList() {
-        if (songs.isEmpty()) {
+        // onCreate's load may still be running; a second would fetch page 1 again.
+        if (songs.isEmpty() && (loader == null || loader.getStatus() == AsyncTask.Status.FINISHED)) {
             loadSongs();
         } else if (adapter != null && adapter.getItemCount() != songs.size())
             adapter.notifyDataSetChanged();

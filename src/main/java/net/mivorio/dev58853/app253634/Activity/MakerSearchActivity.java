@@ -120,7 +120,7 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
         toolbar = findViewById(R.id.activity_toolbar_search);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.Home_SearchMaker));
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,14 +163,14 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
         loader = new LoadSongsTask(new SongLoadListener() {
             @Override
             public void onEnd(String query, ArrayList results) {
-                // With no hits on a first search the adapter can still be null. hideFooter then
-                // throws, and the catch hides the spinner.
+                // With no hits on a first search the adapter can still be null, and hideFooter
+                // then throws. The spinner that onStart showed goes either way.
                 if (results.size() == 0) {
                     endReached = true;
+                    progressBar.setVisibility(View.GONE);
                     try {
                         adapter.hideFooter();
                     } catch (Exception e) {
-                        progressBar.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
                     // The empty message is shown only when the first page is empty, not when later
@@ -301,7 +301,7 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
     @Override
     public void onPause() {
         super.onPause();
-        PlayerManager.getInstance(this).getPlayer().h(false);
+        PlayerManager.getInstance(this).getPlayer().setPlayWhenReady(false);
     }
 
     @Override

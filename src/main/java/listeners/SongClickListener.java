@@ -1,0 +1,5 @@
+package listeners;
+
+public interface SongClickListener {
+    void onClick(int position);
+}

@@ -1,0 +1,27 @@
+// Stand-in for the banner ad SDK's loaded banner: a placeholder of the requested size saying "Ad".
+package E5;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+public class c_2 {
+    private final TextView view;
+
+    c_2(Context context, E5.a_2 size) {
+        float density = context.getResources().getDisplayMetrics().density;
+        view = new TextView(context);
+        view.setText("Ad");
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.BLACK);
+        view.setBackgroundColor(Color.rgb(255, 213, 79));
+        view.setMinimumWidth((int) (size.width * density));
+        view.setMinimumHeight((int) (50 * density));
+    }
+
+    public View getView() {
+        return view;
+    }
+}
