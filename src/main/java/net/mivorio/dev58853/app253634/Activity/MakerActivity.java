@@ -156,6 +156,7 @@ public class MakerActivity extends AppCompatActivity implements RingtoneClickLis
         loader = new LoadSongsTask(new SongLoadListener() {
             @Override
             public void onEnd(String query, ArrayList data) {
+                progressBar.setVisibility(View.GONE);
                 // An empty page marks the end, and pageNumber stays unchanged.
                 if (data.isEmpty()) {
                     endReached = true;
@@ -166,7 +167,6 @@ public class MakerActivity extends AppCompatActivity implements RingtoneClickLis
                 // the following one. After pages 1 and 2 arrive it is 3.
                 pageNumber++;
                 songs.addAll(data);
-                progressBar.setVisibility(View.GONE);
                 // The play list is rebuilt from every song loaded so far, and the position
                 // restarts at 0.
                 AppState.playList.clear();
@@ -182,7 +182,7 @@ public class MakerActivity extends AppCompatActivity implements RingtoneClickLis
                 // The spinner appears only if nothing has arrived after 100 ms, so later pages
                 // rely on the footer rather than the spinner.
                 handler.postDelayed(() -> {
-                    if (songs.isEmpty())
+                    if (songs.isEmpty() && !endReached)
                         progressBar.setVisibility(View.VISIBLE);
                 }, 100);
 

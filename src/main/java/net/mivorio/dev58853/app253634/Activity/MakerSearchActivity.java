@@ -218,7 +218,8 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
                         }
                     }, this);
             recyclerView.setAdapter(adapter);
-        }
+            adapterCreated = true;
+        } else adapter.notifyDataSetChanged();
     }
 
     private void hideKeyboard() {
@@ -252,6 +253,7 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
         // adapter is null before the first results arrive. The catch lets the reset still reach
         // loadResults.
         try {
+            loader.cancel(true);
             hideKeyboard();
             results.clear();
             adapter.notifyDataSetChanged();
