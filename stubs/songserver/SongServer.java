@@ -1,5 +1,5 @@
 // Stand-in for the app's song server. It pages through songs.csv (id,title,audio file) beside it
-// and serves the files in audio/. By hand: java stubs/songserver/SongServer.java [port]
+// and serves the files in audio/.
 package songserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -57,10 +57,5 @@ public class SongServer {
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
-        start(port, Paths.get("stubs/songserver"));
     }
 }
