@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -178,10 +177,9 @@ public class MakerActivity extends AppCompatActivity implements RingtoneClickLis
 
             @Override
             public void onStart() {
-                Handler handler = new Handler();
                 // The spinner appears only if nothing has arrived after 100 ms, so later pages
                 // rely on the footer rather than the spinner.
-                handler.postDelayed(() -> {
+                new Handler().postDelayed(() -> {
                     if (songs.isEmpty() && !endReached)
                         progressBar.setVisibility(View.VISIBLE);
                 }, 100);
@@ -242,9 +240,8 @@ public class MakerActivity extends AppCompatActivity implements RingtoneClickLis
         bundle.putString("ringtoneName", name);
         bundle.putString("ringtoneUrl", url);
         bundle.putString("ringtoneId", id);
-        FragmentManager fm = getSupportFragmentManager();
-        RingtoneDialog rgf = new RingtoneDialog();
-        rgf.setArguments(bundle);
-        rgf.show(fm, "tag");
+        RingtoneDialog dialog = new RingtoneDialog();
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "tag");
     }
 }

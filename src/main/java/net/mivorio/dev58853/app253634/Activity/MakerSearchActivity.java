@@ -24,7 +24,6 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.FragmentManager;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,11 +144,11 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
         recyclerView.setLayoutManager(layoutManager);
         // The list sits inside a NestedScrollView, so paging follows the scroll view's position,
         // not the RecyclerView's.
-        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> loadMoreOnScroll(v, scrollX, scrollY, oldScrollX, oldScrollY));
+        scrollView.setOnScrollChangeListener(this::loadMoreOnScroll);
         searchInput = findViewById(R.id.edt_text_search);
-        searchInput.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
+        searchInput.setOnEditorActionListener(this::onEditorAction);
         clearButton = findViewById(R.id.edt_clear);
-        clearButton.setOnClickListener(v -> onSearchClick(v));
+        clearButton.setOnClickListener(this::onSearchClick);
         // This replaces the earlier helper, which was used only for setupWindow.
         helper = new AppHelper(this, new HelperCallback() {
         });
@@ -271,10 +270,9 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
         bundle.putString("ringtoneName", name);
         bundle.putString("ringtoneUrl", url);
         bundle.putString("ringtoneId", id);
-        FragmentManager fm = getSupportFragmentManager();
-        RingtoneDialog rgf = new RingtoneDialog();
-        rgf.setArguments(bundle);
-        rgf.show(fm, "tag");
+        RingtoneDialog dialog = new RingtoneDialog();
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "tag");
     }
 
     @Override
