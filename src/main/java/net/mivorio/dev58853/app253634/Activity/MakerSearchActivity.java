@@ -28,6 +28,10 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
@@ -70,7 +74,7 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
     private ExoPlayer player;
     private NestedScrollView scrollView;
     private RelativeLayout adContainer;
-    private E5.b_2 adManager;
+    private AdView adView;
 
     Boolean endReached = false;
     Boolean adapterCreated = false;
@@ -152,7 +156,7 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
         // This replaces the earlier helper, which was used only for setupWindow.
         helper = new AppHelper(this, new HelperCallback() {
         });
-        adManager = new E5.b_2(this);
+        adView = new AdView(this);
         adContainer = findViewById(R.id.adbanner);
         loadBannerAd();
         loadResults();
@@ -289,8 +293,8 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
 
     @Override
     public void onDestroy() {
-        if (adManager != null) {
-            adManager.e();
+        if (adView != null) {
+            adView.destroy();
         }
 
         // This releases the player held by PlayerManager, not just the local reference.
@@ -320,17 +324,17 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
         if (AppState.adsDisabled || !App.getInstance().consentInformation.canRequestAds()) return;
 
         // Banner size for a width of 360
-        E5.a_2 adSize = E5.a_2.a(this, 360);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 360);
 
         // Banner ad unit id
         String unit = AdConfig.getInstance().getBannerAdUnit();
         // Without an ad unit no request is made and the container is left as it is.
         if (unit == null || unit.isEmpty()) return;
 
-        E5.e_2 adRequest = new E5.e_2.a_2(unit, adSize).t();
+        BannerAdRequest adRequest = new BannerAdRequest.Builder(unit, adSize).build();
 
-        adManager.f(adRequest, new AdLoadCallback() {
-            public void onBannerLoaded(E5.c_2 ad) {
+        adView.loadAd(adRequest, new AdLoadCallback() {
+            public void onBannerLoaded(BannerAd ad) {
                 Log.e("ContentValues", "Banner ad loaded: " + ad);
                 // Load callbacks may arrive off the main thread, so view changes are posted to it.
                 MakerSearchActivity.this.runOnUiThread(() -> showAd(ad));
@@ -338,7 +342,7 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
 
             @Override
             public void onAdLoaded(Object ad) {
-                onBannerLoaded((E5.c_2) ad);
+                onBannerLoaded((BannerAd) ad);
             }
 
             @Override
@@ -347,7 +351,7 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
                 MakerSearchActivity.this.runOnUiThread(() -> hideAdContainer());
             }
 
-            private void showAd(E5.c_2 ad) {
+            private void showAd(BannerAd ad) {
                 if (adContainer != null) {
                     View view = ad.getView();
                     // A view can only be added to one parent at a time

@@ -1,5 +1,5 @@
 // Stand-in for the banner ad SDK's loaded banner: a placeholder of the requested size saying "Ad".
-package E5;
+package com.google.android.libraries.ads.mobile.sdk.banner;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,10 +7,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public class c_2 {
+public class BannerAd {
     private final TextView view;
 
-    c_2(Context context, E5.a_2 size) {
+    BannerAd(Context context, AdSize size) {
         float density = context.getResources().getDisplayMetrics().density;
         view = new TextView(context);
         view.setText("Ad");
