@@ -200,7 +200,7 @@ public class MakerActivity extends AppCompatActivity implements RingtoneClickLis
     }
 
     private void buildLoadingDialog() {
-        loadingDialog = new AlertDialog.Builder(this, 4)
+        loadingDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK)
                 .setCancelable(false).setTitle("Loading Ad")
                 .setMessage("Please wait, while ad is being loaded.")
                 .create();

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -226,7 +227,7 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
     }
 
     private void hideKeyboard() {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
     }
 
     // Loads the next page once the scroll view reaches its bottom
@@ -241,7 +242,7 @@ public class MakerSearchActivity extends AppCompatActivity implements RingtoneCl
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Any other editor action returns false, leaving the default handling in place.
-        if (actionId != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         resetSearch();
